@@ -40,7 +40,8 @@ public class Presets {
 
     public boolean getPreset(String name) {
                     boolean found = false;
-
+        Set<String> set_name = sp.getStringSet("names", new HashSet<String>());
+        found = set_name.contains(name);
         return found;
     }
 
@@ -48,6 +49,15 @@ public class Presets {
         boolean removed = false;
         Set<String> set_name = sp.getStringSet("names", new HashSet<String>());
         for (String value : set_name) {
+            if (value.equals(name)) {
+                removed = true;
+            }
+        }
+        if (removed) {
+            // A copy is put back: the stored set itself, changed in place, would not be written.
+            Set<String> names = new HashSet<String>(set_name);
+            names.remove(name);
+            sp.edit().putStringSet("names", names).commit();
         }
         return removed;
     }
