@@ -47,7 +47,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         list_presets.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, presets.getAllPreset()));
     }
 
-    // Save button
     @Override
     public void onClick(View v) {
         String name = edt_name.getText().toString();
@@ -77,7 +76,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         showPresets();
     }
 
-    // Tap on a preset: plays it
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String name = (String) parent.getItemAtPosition(position);
@@ -99,7 +97,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         cursor.close();
     }
 
-    // Long-press on a preset: removes it
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         String name = (String) parent.getItemAtPosition(position);

@@ -29,7 +29,8 @@ public class Presets {
             // after this commit.
             editor.clear();
             set_name.add(name);
-            set_pos.add(positions);
+            // Kept as "name=positions"; positions hold no '='.
+            set_pos.add(name + "=" + positions);
             editor.putStringSet("names", set_name);
             editor.putStringSet("positions", set_pos);
             editor.commit();
@@ -57,7 +58,13 @@ public class Presets {
             // A copy is put back: the stored set itself, changed in place, would not be written.
             Set<String> names = new HashSet<String>(set_name);
             names.remove(name);
-            sp.edit().putStringSet("names", names).commit();
+            Set<String> set_pos = new HashSet<String>();
+            for (String value : sp.getStringSet("positions", new HashSet<String>())) {
+                if (!value.equals(name + "=" + value.substring(value.lastIndexOf('=') + 1))) {
+                    set_pos.add(value);
+                }
+            }
+            sp.edit().putStringSet("names", names).putStringSet("positions", set_pos).commit();
         }
         return removed;
     }

@@ -149,6 +149,9 @@ public class RelaxSound {
                 break;
         }
         // create builds a new player for row index and column music_index, replacing the field.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(context, music[index][music_index]);
         // The current bar level is applied before start, so a restarted track keeps the chosen
         // volume.

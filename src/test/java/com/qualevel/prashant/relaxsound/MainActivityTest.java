@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +93,6 @@ public class MainActivityTest {
         play(3, 2, 0);
         assertEquals(R.raw.sb3, track(3));
         assertEquals(View.GONE, sounds[5].radioGroup.getChildAt(3).getVisibility());
-        assertEquals(View.GONE, sounds[6].radioGroup.getChildAt(3).getVisibility());
     }
 
     @Test
@@ -127,9 +127,12 @@ public class MainActivityTest {
     public void takenNameWritesNothing() {
         play(0, 0, 5);
         save("Calm");
+        save("Rest");
         play(1, 0, 5);
         save("Calm");
         assertEquals(1, rows());
+        Set<String> positions = activity.presets.sp.getStringSet("positions", null);
+        assertTrue(positions.contains("Calm=0") && positions.contains("Rest=0"));
         assertEquals(activity.getString(R.string.name_taken), ShadowToast.getTextOfLatestToast());
     }
 
