@@ -27,7 +27,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        LinearLayout cards = (LinearLayout) findViewById(R.id.cards);
+        LinearLayout cards = findViewById(R.id.cards);
         for (int i = 0; i < sounds.length; i++) {
             View card = getLayoutInflater().inflate(R.layout.sound_card, cards, false);
             cards.addView(card);
@@ -35,8 +35,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         }
         presets = new Presets(this);
         helper = new MyHelper(this);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        list_presets = (ListView) findViewById(R.id.list_presets);
+        edt_name = findViewById(R.id.edt_name);
+        list_presets = findViewById(R.id.list_presets);
         findViewById(R.id.btn_save).setOnClickListener(this);
         list_presets.setOnItemClickListener(this);
         list_presets.setOnItemLongClickListener(this);

@@ -48,11 +48,11 @@ public class RelaxSound {
         // Initial player lets isPlaying checks run before the first playMusic without a null
         // player.
         mp = new MediaPlayer();
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
-        linear = (LinearLayout) view.findViewById(R.id.mainLayout);
+        txt_title = view.findViewById(R.id.txt_title);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        seekBar = view.findViewById(R.id.seekBar);
+        toggleButton = view.findViewById(R.id.toggleButton);
+        linear = view.findViewById(R.id.mainLayout);
 
         // setViewStatus unchecks the toggle before applyEvents attaches listeners, so construction
         // never starts playback.

@@ -106,7 +106,7 @@ public class MainActivityTest {
         play(0, 1, 4);
         play(2, 2, 7);
         save("Calm");
-        ListView list = (ListView) activity.findViewById(R.id.list_presets);
+        ListView list = activity.findViewById(R.id.list_presets);
         assertEquals("Calm", list.getItemAtPosition(0));
         assertEquals(2, rows());
 
@@ -140,7 +140,7 @@ public class MainActivityTest {
     public void longPressRemovesNameAndRows() throws Exception {
         play(0, 0, 5);
         save("Calm");
-        ListView list = (ListView) activity.findViewById(R.id.list_presets);
+        ListView list = activity.findViewById(R.id.list_presets);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertEquals(0, list.getCount());
         assertEquals(0, rows());
