@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
                 values.put("NAME", name);
                 values.put("CLASS_POS", i);
                 values.put("RADIO_POS", group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId())));
-                values.put("VOL", sounds[i].getvolume());
+                values.put("VOL", sounds[i].getVolume());
                 db.insert("table1", null, values);
             }
         }

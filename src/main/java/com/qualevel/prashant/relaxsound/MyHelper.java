@@ -9,10 +9,10 @@ public class MyHelper extends SQLiteOpenHelper {
     /**
      * Raising this runs onUpgrade on existing installs, which discards every saved row.
      */
-    public static int dbVerion = 1;
+    public static int dbVersion = 1;
 
     public MyHelper(Context context) {
-        super(context, dbName, null,dbVerion);
+        super(context, dbName, null, dbVersion);
     }
 
     @Override

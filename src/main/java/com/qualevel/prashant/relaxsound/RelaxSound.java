@@ -189,7 +189,7 @@ public class RelaxSound {
     /**
      * Returns the raw progress step, not the gain taken from volume.
      */
-    public int getvolume() {
+    public int getVolume() {
         return seekBar.getProgress();
     }
 }
