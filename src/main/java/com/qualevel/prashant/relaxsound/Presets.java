@@ -40,10 +40,8 @@ public class Presets {
     }
 
     public boolean getPreset(String name) {
-                    boolean found = false;
         Set<String> set_name = sp.getStringSet("names", new HashSet<String>());
-        found = set_name.contains(name);
-        return found;
+        return set_name.contains(name);
     }
 
     public boolean removePreset(String name) {
@@ -72,7 +70,6 @@ public class Presets {
     public List<String> getAllPreset() {
         Set<String> set_name = sp.getStringSet("names", new HashSet<String>());
         // List order follows the stored set's iteration, not the order presets were added.
-        List<String> list = new ArrayList<String>(set_name);
-        return list;
+        return new ArrayList<String>(set_name);
     }
 }

@@ -177,11 +177,7 @@ public class RelaxSound {
     public boolean getPlayStatus() {
         boolean status = false;
         if (mp != null) {
-            if (mp.isPlaying()) {
-                status = true;
-            } else {
-                status = false;
-            }
+            status = mp.isPlaying();
         }
         return status;
     }
