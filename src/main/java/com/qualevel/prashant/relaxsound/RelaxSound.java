@@ -148,10 +148,10 @@ public class RelaxSound {
                 music_index = 3;
                 break;
         }
-        // create builds a new player for row index and column music_index, replacing the field.
         if (mp != null) {
             mp.release();
         }
+        // create builds a new player for row index and column music_index, replacing the field.
         mp = MediaPlayer.create(context, music[index][music_index]);
         // The current bar level is applied before start, so a restarted track keeps the chosen
         // volume.
